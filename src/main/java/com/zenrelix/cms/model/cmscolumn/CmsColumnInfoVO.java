@@ -1,0 +1,35 @@
+package com.zenrelix.cms.model.cmscolumn;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import lombok.Data;
+
+/**
+ * 栏目类目详情
+ */
+@Data
+public class CmsColumnInfoVO {
+    /**
+     * 主键
+     */
+    @JsonProperty("id")
+    private String id;
+
+    /**
+     * 类目名称
+     */
+    @JsonProperty("columnName")
+    private String columnName;
+
+    /**
+     * 父级ID
+     */
+    @JsonProperty("parentId")
+    private String parentId;
+
+    /**
+     * 父ID
+     */
+    @JsonProperty("ancestors")
+    private String ancestors;
+
+}
