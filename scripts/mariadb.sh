@@ -2,6 +2,7 @@
 # Installs Debian's mariadb-server when it is missing, starts it on localhost and creates the
 # service's database, its test database and its user. Returns at once when the server already runs.
 set -euo pipefail
+export PATH="$PATH:/usr/sbin:/sbin"
 
 DB_NAME=${DB_NAME:-zenrelix_cms}
 DB_USERNAME=${DB_USERNAME:-zenrelix}
