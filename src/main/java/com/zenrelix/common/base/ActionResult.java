@@ -14,10 +14,6 @@ public class ActionResult<T> {
 
     private T data;
 
-    public static <T> ActionResult<T> success() {
-        return result(200, "Success", null);
-    }
-
     public static <T> ActionResult<T> success(String msg) {
         return result(200, msg, null);
     }
