@@ -1,8 +1,10 @@
 package com.zenrelix.cms.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.List;
 
@@ -22,6 +24,19 @@ class CmsActTypeUserControllerTest extends ApiTest {
 
     private int count(String activityId) {
         return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM CMS_ACT_TYPE_USER WHERE ACTIVITY_ID = ?", Integer.class, activityId);
+    }
+
+    /**
+     * An activity with one draw per person, the given prizes and an approved sign-up for each name.
+     */
+    private String activity(String prizes, String... names) throws Exception {
+        call(HttpMethod.POST, "/api/cms/CmsAwardActivity", "{\"title\":\"Spring\",\"enableNumber\":1,\"cmsAwardTypeList\":" + prizes + "}");
+        String act = id("CMS_AWARD_ACTIVITY", "TITLE = 'Spring'");
+        for (String name : names) {
+            call(HttpMethod.POST, "/api/cms/CmsAwardUser", "{\"activityId\":\"" + act + "\",\"userName\":\"" + name
+                    + "\",\"userPhone\":\"" + name + "\",\"pass\":\"1\"}");
+        }
+        return act;
     }
 
     @Test
@@ -83,13 +98,8 @@ class CmsActTypeUserControllerTest extends ApiTest {
 
     @Test
     void importSavesRowsThatPassEveryCheckAndReturnsTheOthersWithTheirReason() throws Exception {
-        call(HttpMethod.POST, "/api/cms/CmsAwardActivity", "{\"title\":\"Spring\",\"enableNumber\":1,\"cmsAwardTypeList\":"
-                + "[{\"prizeName\":\"一等奖\",\"prizeNumber\":1,\"everyTime\":1},{\"prizeName\":\"二等奖\",\"prizeNumber\":5,\"everyTime\":1}]}");
-        String act = id("CMS_AWARD_ACTIVITY", "TITLE = 'Spring'");
-        for (String name : new String[]{"a", "b", "c"}) {
-            call(HttpMethod.POST, "/api/cms/CmsAwardUser", "{\"activityId\":\"" + act + "\",\"userName\":\"" + name
-                    + "\",\"userPhone\":\"" + name + "\",\"pass\":\"1\"}");
-        }
+        String act = activity("[{\"prizeName\":\"一等奖\",\"prizeNumber\":1,\"everyTime\":1},{\"prizeName\":\"二等奖\",\"prizeNumber\":5,\"everyTime\":1}]",
+                "a", "b", "c");
         call(HttpMethod.POST, URL + "/importData?activityId=" + act, "[{\"typeName\":\"一等奖\",\"userName\":\"a\",\"userPhone\":\"a\"},"
                 + "{\"typeName\":\"三等奖\",\"userName\":\"b\",\"userPhone\":\"b\"},"
                 + "{\"typeName\":\"一等奖\",\"userName\":\"b\",\"userPhone\":\"b\"},"
@@ -102,5 +112,15 @@ class CmsActTypeUserControllerTest extends ApiTest {
                         "奖品级别不存在", "该奖品已抽完，请更换其他奖品", "该用户已达抽奖上限，请更换用户", "不在报名名单内")));
         assertThat(jdbcTemplate.queryForList("SELECT USER_NAME FROM CMS_ACT_TYPE_USER", String.class)).containsExactlyInAnyOrder("a", "c");
         call(HttpMethod.POST, URL + "/importData?activityId=" + act, "[]").andExpect(jsonPath("$.msg").value("导入数据为空"));
+    }
+
+    @Test
+    void importedWinnerIsKeptOutOfTheNextDraw() throws Exception {
+        String act = activity("[{\"prizeName\":\"三等奖\",\"prizeNumber\":3,\"everyTime\":1}]", "a", "b");
+        call(HttpMethod.POST, URL + "/importData?activityId=" + act, "[{\"typeName\":\"三等奖\",\"userName\":\"a\",\"userPhone\":\"a\"}]")
+                .andExpect(jsonPath("$.data.snum").value(1));
+        call(HttpMethod.GET, "/api/cms/CmsAwardActivity/draw?activityId=" + act + "&prizeId=" + id("CMS_AWARD_TYPE", "ACTIVITY_ID = ?", act), null)
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data[*].userName", contains("b")));
     }
 }

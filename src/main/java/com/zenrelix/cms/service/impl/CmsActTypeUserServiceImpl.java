@@ -284,6 +284,7 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
                 continue;
             }
             snum++;
+            entity.setUserId(userEntity.getId());
             this.save(entity);
         }
         cmsActTypeUserImportVO.setFnum(fnum);
