@@ -40,8 +40,8 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -120,9 +120,9 @@ public class CmsActTypeUserController {
             //生成下载路径
             vo.setUrl(UploaderUtil.uploaderFile("/api/file/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx" + "#" + "Temporary"));
         } catch (Exception e) {
-            // A failure is only logged. The caller still gets success, with a DownloadVO whose
-            // name and url may be unset.
+            // A failure is logged and answered as a failure.
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("信息导出Excel错误");
         }
         return ActionResult.success(vo);
     }
@@ -163,7 +163,7 @@ public class CmsActTypeUserController {
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
 
-        return ActionResult.success(vo);
+        return vo.getUrl() == null ? ActionResult.fail("信息导出Excel错误") : ActionResult.success(vo);
     }
 
 
@@ -228,7 +228,7 @@ public class CmsActTypeUserController {
         try {
             // This blank workbook is what gets written when no key matched a column. It is
             // replaced only when entitys is non-empty.
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 if (entitys.size() > 0) {
                     workbook = ExcelExportUtil.exportExcel(exportParams, entitys, mapList);
@@ -258,7 +258,7 @@ public class CmsActTypeUserController {
             }
 
         } catch (Exception e) {
-            // Exceptions stop here, so Export still answers success with an empty DownloadVO.
+            // Exceptions stop here and leave the DownloadVO empty, which Export answers as a failure.
             log.error("信息导出Excel错误:{}", e.getMessage());
             e.printStackTrace();
         }
@@ -337,8 +337,8 @@ public class CmsActTypeUserController {
      */
     @ApiOperation("导入数据")
     @PostMapping("/importData{activityId}")
-    public ActionResult ImportData(@RequestBody List<CmsActTypeUserModel> list, String activityId) throws DataException {
-        return cmsActTypeUserService.importUserData(list, activityId);
+    public ActionResult ImportData(@RequestBody List<CmsActTypeUserModel> list, @PathVariable("activityId") String pathActivityId, String activityId) throws DataException {
+        return cmsActTypeUserService.importUserData(list, StringUtils.isNotEmpty(pathActivityId) ? pathActivityId : activityId);
     }
 
 

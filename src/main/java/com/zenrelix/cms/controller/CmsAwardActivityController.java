@@ -89,7 +89,7 @@ public class CmsAwardActivityController {
             // One user query per row. The creator id field is overwritten with the real name, so
             // these entities carry display values from here on.
             UserEntity user = userService.getById(entity.getCreatorUserId());
-            entity.setCreatorUserId(user.getRealName());
+            entity.setCreatorUserId(user == null ? null : user.getRealName());
         }
 
 

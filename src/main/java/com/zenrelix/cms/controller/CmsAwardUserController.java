@@ -46,8 +46,8 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -98,7 +98,7 @@ public class CmsAwardUserController {
             // id. Nothing here saves the entity back.
             cmsAwardUserEntity.setPass(baseDataUtil.switchSelectValue(cmsAwardUserEntity.getPass(), "是","否"));
             UserEntity user = userService.getById(cmsAwardUserEntity.getCreatorUserId());
-            cmsAwardUserEntity.setCreatorUserId(user.getRealName());
+            cmsAwardUserEntity.setCreatorUserId(user == null ? null : user.getRealName());
         }
         List<CmsAwardUserListVO> listVO = JsonUtil.getJsonToList(list, CmsAwardUserListVO.class);
         for (CmsAwardUserListVO cmsAwardUserVO : listVO) {
@@ -148,11 +148,11 @@ public class CmsAwardUserController {
         try {
             vo.setName("职员信息.xlsx");
             // The payload is "<userId>#职员信息.xlsx#Temporary", so user id "u1" gives
-            // "u1#职员信息.xlsx#Temporary". On failure the error is only logged, and a VO without a
-            // url is still returned as success.
+            // "u1#职员信息.xlsx#Temporary". A failure is logged and answered as a failure.
             vo.setUrl(UploaderUtil.uploaderFile("/api/file/DownloadModel?encryption=",userInfo.getId()+"#职员信息.xlsx#Temporary"));
         }catch (Exception e){
             log.error("信息导出Excel错误:{}",e.getMessage());
+            return ActionResult.fail("信息导出Excel错误");
         }
         return ActionResult.success(vo);
     }
@@ -179,7 +179,7 @@ public class CmsAwardUserController {
         String[] keys= !StringUtils.isEmpty(cmsAwardUserPaginationExportModel.getSelectKey())?cmsAwardUserPaginationExportModel.getSelectKey().split(","):new String[0];
         UserInfo userInfo= userProvider.get();
         DownloadVO vo=creatModelExcel(configValueUtil.getTemporaryFilePath(),mapList,keys,userInfo);
-        return ActionResult.success(vo);
+        return vo.getUrl()==null?ActionResult.fail("信息导出Excel错误"):ActionResult.success(vo);
     }
     /**
      * Builds one column per recognised key, in key order. Unknown keys are skipped, and a repeated
@@ -217,7 +217,7 @@ public class CmsAwardUserController {
         exportParams.setType(ExcelType.XSSF);
         try {
             // Stays a blank workbook when no key matched, so a file is still written and returned.
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try{
                 if (entitys.size()>0){
                     workbook = ExcelExportUtil.exportExcel(exportParams,entitys, list);
@@ -323,10 +323,10 @@ public class CmsAwardUserController {
      */
     @ApiOperation("导入数据")
     @PostMapping("/importData{activityId}")
-    public ActionResult ImportData(@RequestBody List<CmsAwardUserModel> list, String activityId) throws DataException {
-        // The service's result is returned unchanged, and rows are imported under the given
-        // activityId.
-        return cmsAwardUserService.importUserData(list,activityId);
+    public ActionResult ImportData(@RequestBody List<CmsAwardUserModel> list, @PathVariable("activityId") String pathActivityId, String activityId) throws DataException {
+        // The service's result is returned unchanged, and rows are imported under the activityId
+        // of the path, or of the query when the path has none.
+        return cmsAwardUserService.importUserData(list,StringUtils.isNotEmpty(pathActivityId)?pathActivityId:activityId);
     }
 
 }

@@ -85,7 +85,7 @@ public class CmsContentController {
         for (CmsContentListVO cmsContentVO : listVO) {
             //文章类型
             CmsColumnEntity info = cmsColumnService.getInfo(cmsContentVO.getArticleType());
-            cmsContentVO.setArticleTypeName(info.getColumnName());
+            cmsContentVO.setArticleTypeName(info == null ? null : info.getColumnName());
         }
         PageListVO vo = new PageListVO();
         vo.setList(listVO);
@@ -116,10 +116,10 @@ public class CmsContentController {
         for (CmsContentListVO cmsContentVO : listVO) {
             //创建人
             UserEntity user = userService.getById(cmsContentVO.getCreatorUserId());
-            cmsContentVO.setCreatorUserName(user.getRealName());
+            cmsContentVO.setCreatorUserName(user == null ? null : user.getRealName());
             //文章类型
             CmsColumnEntity info = cmsColumnService.getInfo(cmsContentVO.getArticleType());
-            cmsContentVO.setArticleTypeName(info.getColumnName());
+            cmsContentVO.setArticleTypeName(info == null ? null : info.getColumnName());
         }
         PageListVO vo = new PageListVO();
         vo.setList(listVO);

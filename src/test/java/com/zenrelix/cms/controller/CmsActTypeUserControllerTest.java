@@ -59,7 +59,7 @@ class CmsActTypeUserControllerTest extends ApiTest {
     @Test
     void updateChangesTheRow() throws Exception {
         String id = create("act", "a");
-        call(HttpMethod.PUT, URL + "/" + id, "{\"id\":\"" + id + "\",\"userName\":\"a2\"}").andExpect(jsonPath("$.msg").value("更新成功"));
+        call(HttpMethod.PUT, URL + "/" + id, "{\"userName\":\"a2\"}").andExpect(jsonPath("$.msg").value("更新成功"));
         call(HttpMethod.GET, URL + "/" + id, null).andExpect(jsonPath("$.data.userName").value("a2"));
     }
 
@@ -111,6 +111,8 @@ class CmsActTypeUserControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.failResult[*].errorMessage", containsInAnyOrder(
                         "奖品级别不存在", "该奖品已抽完，请更换其他奖品", "该用户已达抽奖上限，请更换用户", "不在报名名单内")));
         assertThat(jdbcTemplate.queryForList("SELECT USER_NAME FROM CMS_ACT_TYPE_USER", String.class)).containsExactlyInAnyOrder("a", "c");
+        call(HttpMethod.POST, URL + "/importData" + act, "[{\"typeName\":\"二等奖\",\"userName\":\"b\",\"userPhone\":\"b\"}]")
+                .andExpect(jsonPath("$.data.snum").value(1));
         call(HttpMethod.POST, URL + "/importData?activityId=" + act, "[]").andExpect(jsonPath("$.msg").value("导入数据为空"));
     }
 

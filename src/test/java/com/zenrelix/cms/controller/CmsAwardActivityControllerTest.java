@@ -61,7 +61,7 @@ class CmsAwardActivityControllerTest extends ApiTest {
     @Test
     void listNamesDrawTypeAndCreatorCountsSignUpsAndFilters() throws Exception {
         String spring = create("user1", "Spring", PRIZES);
-        create("admin", "Autumn", PRIZES);
+        create("nobody", "Autumn", PRIZES);
         signUp(spring, "a", "1");
         signUp(spring, "b", "0");
         call(HttpMethod.POST, URL + "/getList", "{\"title\":\"Spr\"}")
@@ -69,6 +69,7 @@ class CmsAwardActivityControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.list[0].drawType").value("现场抽奖"))
                 .andExpect(jsonPath("$.data.list[0].creatorUserId").value("张三"))
                 .andExpect(jsonPath("$.data.list[0].signUpNumber").value(2));
+        call(HttpMethod.POST, URL + "/getList", "{\"title\":\"Aut\"}").andExpect(jsonPath("$.data.list[0].creatorUserId").isEmpty());
         call(HttpMethod.POST, URL + "/getList", "{\"startTime\":[\"" + millis(3, 1) + "\",\"" + millis(3, 10) + "\"]}")
                 .andExpect(jsonPath("$.data.pagination.total").value(2));
         call(HttpMethod.POST, URL + "/getList", "{\"startTime\":[\"" + millis(3, 11) + "\",\"" + millis(4, 1) + "\"]}")
@@ -89,11 +90,11 @@ class CmsAwardActivityControllerTest extends ApiTest {
     @Test
     void updateReplacesPrizesAndRollsBackWhenRefused() throws Exception {
         String id = create("admin", "Spring", PRIZES);
-        call(HttpMethod.PUT, URL + "/" + id, "{\"id\":\"" + id + "\",\"title\":\"Summer\",\"cmsAwardTypeList\":"
+        call(HttpMethod.PUT, URL + "/" + id, "{\"title\":\"Summer\",\"cmsAwardTypeList\":"
                 + "[{\"prizeName\":\"P\",\"prizeNumber\":1,\"everyTime\":1}]}")
                 .andExpect(jsonPath("$.msg").value("更新成功"));
         assertThat(prizeNames(id)).containsExactly("P");
-        call(HttpMethod.PUT, URL + "/" + id, "{\"id\":\"" + id + "\",\"title\":\"Winter\",\"cmsAwardTypeList\":"
+        call(HttpMethod.PUT, URL + "/" + id, "{\"title\":\"Winter\",\"cmsAwardTypeList\":"
                 + "[{\"prizeName\":\"Q\",\"prizeNumber\":1,\"everyTime\":1},{\"prizeName\":\"Q\",\"prizeNumber\":1,\"everyTime\":1}]}")
                 .andExpect(jsonPath("$.msg").value("奖品名称Q重复，请重新输入"));
         assertThat(prizeNames(id)).containsExactly("P");
@@ -132,9 +133,21 @@ class CmsAwardActivityControllerTest extends ApiTest {
     }
 
     @Test
+    void drawGivesNoMoreWinnersThanPrizesAreLeft() throws Exception {
+        String id = create("admin", "Spring", "[{\"prizeName\":\"P\",\"prizeNumber\":3,\"everyTime\":2}]");
+        String draw = URL + "/draw?activityId=" + id + "&prizeId=" + id("CMS_AWARD_TYPE", "ACTIVITY_ID = ?", id);
+        for (String name : new String[]{"a", "b", "c", "d"}) {
+            signUp(id, name, "1");
+        }
+        call(HttpMethod.GET, draw, null).andExpect(jsonPath("$.data.length()").value(2));
+        call(HttpMethod.GET, draw, null).andExpect(jsonPath("$.data.length()").value(1));
+        call(HttpMethod.GET, draw, null).andExpect(jsonPath("$.msg").value("该奖品已抽完，请更换其他奖品"));
+    }
+
+    @Test
     void publishSavesThePublishState() throws Exception {
         String id = create("admin", "Spring", PRIZES);
-        call(HttpMethod.PUT, URL + "/publish/" + id, "{\"id\":\"" + id + "\",\"publish\":\"1\"}")
+        call(HttpMethod.PUT, URL + "/publish/" + id, "{\"publish\":\"1\"}")
                 .andExpect(jsonPath("$.msg").value("更新成功"));
         assertThat(jdbcTemplate.queryForObject("SELECT PUBLISH FROM CMS_AWARD_ACTIVITY", String.class)).isEqualTo("1");
     }

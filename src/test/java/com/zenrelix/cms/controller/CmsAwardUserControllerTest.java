@@ -20,8 +20,8 @@ class CmsAwardUserControllerTest extends ApiTest {
         return id("CMS_AWARD_USER", "USER_NAME = ?", name);
     }
 
-    private String form(String id, String name, String phone) {
-        return "{\"id\":\"" + id + "\",\"activityId\":\"act\",\"userName\":\"" + name + "\",\"userPhone\":\"" + phone + "\",\"pass\":\"1\"}";
+    private String form(String name, String phone) {
+        return "{\"activityId\":\"act\",\"userName\":\"" + name + "\",\"userPhone\":\"" + phone + "\",\"pass\":\"1\"}";
     }
 
     @Test
@@ -36,21 +36,22 @@ class CmsAwardUserControllerTest extends ApiTest {
     void updateRefusesAnotherRowsPhoneButNotItsOwn() throws Exception {
         String a = create("admin", "act", "a", "138", "1");
         create("admin", "act", "b", "139", "1");
-        call(HttpMethod.PUT, URL + "/" + a, form(a, "a", "139")).andExpect(jsonPath("$.msg").value("手机号重复，请重新输入"));
-        call(HttpMethod.PUT, URL + "/" + a, form(a, "a2", "138")).andExpect(jsonPath("$.msg").value("更新成功"));
+        call(HttpMethod.PUT, URL + "/" + a, form("a", "139")).andExpect(jsonPath("$.msg").value("手机号重复，请重新输入"));
+        call(HttpMethod.PUT, URL + "/" + a, form("a2", "138")).andExpect(jsonPath("$.msg").value("更新成功"));
         call(HttpMethod.GET, URL + "/" + a, null).andExpect(jsonPath("$.data.userName").value("a2"));
     }
 
     @Test
     void listShowsPassAsYesNoAndTheCreatorsName() throws Exception {
         create("user1", "act", "a", "138", "1");
-        create("admin", "act", "b", "139", "0");
+        create("nobody", "act", "b", "139", "0");
         create("admin", "other", "c", "137", "1");
         call(HttpMethod.POST, URL + "/getList", "{\"activityId\":\"act\"}")
                 .andExpect(jsonPath("$.data.pagination.total").value(2))
                 .andExpect(jsonPath("$.data.list[?(@.userName == 'a')].pass").value("是"))
                 .andExpect(jsonPath("$.data.list[?(@.userName == 'a')].creatorUserId").value("张三"))
-                .andExpect(jsonPath("$.data.list[?(@.userName == 'b')].pass").value("否"));
+                .andExpect(jsonPath("$.data.list[?(@.userName == 'b')].pass").value("否"))
+                .andExpect(jsonPath("$.data.list[?(@.userName == 'b')].creatorUserId").value((Object) null));
     }
 
     @Test
@@ -109,6 +110,8 @@ class CmsAwardUserControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.failResult[*].userName", containsInAnyOrder("a", "b2")))
                 .andExpect(jsonPath("$.data.failResult[0].errorMessage").value("手机号重复，请重新编辑"));
         assertThat(jdbcTemplate.queryForObject("SELECT CREATOR_USER_ID FROM CMS_AWARD_USER WHERE USER_NAME = 'b'", String.class)).isEqualTo("admin");
+        call(HttpMethod.POST, URL + "/importDataact", "[{\"userName\":\"c\",\"userPhone\":\"140\"}]").andExpect(jsonPath("$.data.snum").value(1));
+        assertThat(jdbcTemplate.queryForObject("SELECT ACTIVITY_ID FROM CMS_AWARD_USER WHERE USER_NAME = 'c'", String.class)).isEqualTo("act");
         call(HttpMethod.POST, URL + "/importData?activityId=act", "[]").andExpect(jsonPath("$.msg").value("导入数据为空"));
     }
 }

@@ -60,7 +60,7 @@ class CmsColumnControllerTest extends ApiTest {
     @Test
     void updateChangesTheName() throws Exception {
         String a = create("News", "0");
-        call(HttpMethod.PUT, URL + "/" + a, "{\"id\":\"" + a + "\",\"columnName\":\"Notices\",\"parentId\":\"0\",\"ancestors\":\"0\"}")
+        call(HttpMethod.PUT, URL + "/" + a, "{\"columnName\":\"Notices\",\"parentId\":\"0\",\"ancestors\":\"0\"}")
                 .andExpect(jsonPath("$.msg").value("更新成功"));
         call(HttpMethod.GET, URL + "/" + a, null).andExpect(jsonPath("$.data.columnName").value("Notices"));
     }

@@ -42,8 +42,10 @@ class CmsContentControllerTest extends ApiTest {
         create("admin", "Public", "\"rangeIds\":\"1\",\"whetherOnline\":\"1\"");
         create("admin", "Offline", "\"rangeIds\":\"1\",\"whetherOnline\":\"0\"");
         create("user2", "Own", "\"rangeIds\":\"2\",\"whetherOnline\":\"1\"");
+        create("admin", "Due", "\"rangeIds\":\"2\",\"whetherOnline\":\"3\",\"onlineTime\":1767225600000");
+        create("admin", "Later", "\"rangeIds\":\"2\",\"whetherOnline\":\"3\",\"onlineTime\":4102444800000");
         call(HttpMethod.POST, URL + "/getGatewayList", "admin", "{}")
-                .andExpect(jsonPath("$.data.list[*].title", containsInAnyOrder("Listed", "Public", "Own")))
+                .andExpect(jsonPath("$.data.list[*].title", containsInAnyOrder("Listed", "Public", "Own", "Due")))
                 .andExpect(jsonPath("$.data.list[0].articleTypeName").value("News"));
         call(HttpMethod.POST, URL + "/getGatewayList", "user1", "{}")
                 .andExpect(jsonPath("$.data.list[*].title", containsInAnyOrder("Listed", "Public")))
@@ -68,6 +70,19 @@ class CmsContentControllerTest extends ApiTest {
     }
 
     @Test
+    void listsKeepArticlesWithoutCreatorColumnOrState() throws Exception {
+        column = "gone";
+        create("nobody", "Orphan", "\"rangeIds\":\"1\",\"whetherOnline\":\"1\"");
+        create("admin", "Draft", "\"rangeIds\":\"1\"");
+        call(HttpMethod.POST, URL + "/getList", "{}")
+                .andExpect(jsonPath("$.data.list[*].title", containsInAnyOrder("Orphan", "Draft")))
+                .andExpect(jsonPath("$.data.list[?(@.title == 'Orphan')].creatorUserName").value((Object) null))
+                .andExpect(jsonPath("$.data.list[?(@.title == 'Orphan')].articleTypeName").value((Object) null));
+        call(HttpMethod.POST, URL + "/getGatewayList", "{}").andExpect(jsonPath("$.data.list[*].title", containsInAnyOrder("Orphan")));
+        call(HttpMethod.GET, URL + "/" + id("CMS_CONTENT", "TITLE = 'Orphan'"), null).andExpect(jsonPath("$.data.title").value("Orphan"));
+    }
+
+    @Test
     void infoCountsViewsAndDetailNamesTheVideos() throws Exception {
         call(HttpMethod.POST, "/api/cms/CmsColumn", "{\"columnName\":\"Local\",\"parentId\":\"" + column + "\"}");
         column = id("CMS_COLUMN", "COLUMN_NAME = 'Local'");
@@ -82,11 +97,12 @@ class CmsContentControllerTest extends ApiTest {
     @Test
     void updateAndDelete() throws Exception {
         String id = create("admin", "T", "\"whetherOnline\":\"1\"");
-        call(HttpMethod.PUT, URL + "/" + id, "user1", "{\"id\":\"" + id + "\",\"title\":\"T2\",\"articleType\":\"" + column + "\",\"whetherOnline\":\"1\",\"rangeData\":\"user2\"}")
+        call(HttpMethod.PUT, URL + "/" + id, "user1", "{\"title\":\"T2\",\"articleType\":\"" + column + "\",\"whetherOnline\":\"1\",\"rangeData\":\"user2\"}")
                 .andExpect(jsonPath("$.msg").value("更新成功"));
         assertThat(jdbcTemplate.queryForMap("SELECT TITLE, RANGE_USER, LAST_MODIFY_USER_ID FROM CMS_CONTENT WHERE ID = ?", id))
                 .containsEntry("TITLE", "T2").containsEntry("RANGE_USER", "user2").containsEntry("LAST_MODIFY_USER_ID", "user1");
         call(HttpMethod.DELETE, URL + "/" + id, null).andExpect(jsonPath("$.msg").value("删除成功"));
         assertThat(jdbcTemplate.queryForObject("SELECT COUNT(*) FROM CMS_CONTENT", Integer.class)).isZero();
+        call(HttpMethod.DELETE, URL + "/" + id, null).andExpect(jsonPath("$.msg").value("删除成功"));
     }
 }

@@ -183,6 +183,7 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
         CmsActTypeUserEntity entity = getInfo(id);
         if (entity != null) {
             CmsActTypeUserEntity subentity = JsonUtil.getJsonToBean(cmsActTypeUserUpForm, CmsActTypeUserEntity.class);
+            subentity.setId(id);
             this.updateById(subentity);
         }
     }
@@ -261,9 +262,8 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
                 fnum++;
                 continue;
             }
-            // Exact equality: the quota is full when the saved count for this prize name equals
-            // the prize number.
-            if(typeEntity.getPrizeNumber() == list2.size()){
+            // The quota is full once the saved count for this prize name reaches the prize number.
+            if(typeEntity.getPrizeNumber() <= list2.size()){
                 datum.setErrorMessage("该奖品已抽完，请更换其他奖品");
                 cmsAwardUserModels.add(datum);
                 fnum++;
@@ -271,7 +271,7 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
             }
             // The limit is enable number per phone within the activity, counted over all prize
             // levels.
-            if(info.getEnableNumber() == list4.size()){
+            if(info.getEnableNumber() <= list4.size()){
                 datum.setErrorMessage("该用户已达抽奖上限，请更换用户");
                 cmsAwardUserModels.add(datum);
                 fnum++;

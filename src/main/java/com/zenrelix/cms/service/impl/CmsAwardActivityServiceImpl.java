@@ -285,8 +285,8 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
                 map.put(cmsAwardTypeModel.getPrizeName(),1);
             }
         }else{
-            // This branch reads the list at index 0, so it expects exactly one prize.
-            if(cmsAwardTypeList.get(0).getEveryTime()>cmsAwardTypeList.get(0).getPrizeNumber()){
+            // This branch checks the one prize, when there is one.
+            if(CollectionUtil.isNotEmpty(cmsAwardTypeList)&&cmsAwardTypeList.get(0).getEveryTime()>cmsAwardTypeList.get(0).getPrizeNumber()){
                 throw new DataException("奖品名称为"+cmsAwardTypeList.get(0).getPrizeName()+"的抽奖次数不能大于奖品数量");
             }
         }
@@ -296,7 +296,7 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         entity.setId(mainId);
         this.save(entity);
         //保存子表数据 奖品
-        List<CmsAwardTypeEntity> CmsAwardTypeList = JsonUtil.getJsonToList(cmsAwardActivityCrForm.getCmsAwardTypeList(), CmsAwardTypeEntity.class);
+        List<CmsAwardTypeEntity> CmsAwardTypeList = CollectionUtil.emptyIfNull(JsonUtil.getJsonToList(cmsAwardActivityCrForm.getCmsAwardTypeList(), CmsAwardTypeEntity.class));
         // Every prize gets a fresh id, which overwrites any id sent in the form.
         for (CmsAwardTypeEntity entitys:CmsAwardTypeList) {
             entitys.setId(RandomUtil.uuId());
@@ -320,6 +320,7 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         CmsAwardActivityEntity entity = this.getInfo(id);
         if (entity != null){
             CmsAwardActivityEntity subentity = JsonUtil.getJsonToBean(cmsAwardActivityUpForm, CmsAwardActivityEntity.class);
+            subentity.setId(id);
             //删除原有的子表数据 奖品
             QueryWrapper<CmsAwardTypeEntity> CmsAwardTypequeryWrapper = new QueryWrapper<>();
             CmsAwardTypequeryWrapper.lambda().eq(CmsAwardTypeEntity::getActivityId,entity.getId());
@@ -400,9 +401,9 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         QueryWrapper<CmsActTypeUserEntity> winWrapper2 = new QueryWrapper<>();
         winWrapper2.lambda().eq(CmsActTypeUserEntity::getActivityId,activityId).eq(CmsActTypeUserEntity::getTypeId,prizeId);
         // Counts the wins already recorded for this prize in this activity. The draw is refused
-        // once that count equals prizeNumber.
+        // once that count reaches prizeNumber.
         Long aLong = cmsActTypeUserMapper.selectCount(winWrapper2);
-        if(aLong.intValue()==typeEntity.getPrizeNumber().intValue()){
+        if(aLong.intValue()>=typeEntity.getPrizeNumber().intValue()){
             throw new DataException("该奖品已抽完，请更换其他奖品");
         }
         List<CmsActTypeUserEntity> hasUserList = cmsActTypeUserMapper.selectList(winWrapper);
@@ -434,10 +435,11 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         }
         Random random = new SecureRandom();
         List<CmsActTypeUserEntity> userList = new ArrayList<>();
-        // Draws up to everyTime winners, and each pick removes one copy of the winner. While
-        // copies remain, the same participant can win more than once in one call. The loop stops
-        // once the pool is empty, so fewer than everyTime records may be returned.
-        for(Integer i=0;i<typeEntity.getEveryTime();i++){
+        // Draws up to everyTime winners, never more than the prizes left, and each pick removes
+        // one copy of the winner. While copies remain, the same participant can win more than once
+        // in one call. The loop stops once the pool is empty, so fewer than everyTime records may
+        // be returned.
+        for(Integer i=0;i<typeEntity.getEveryTime()&&aLong+i<typeEntity.getPrizeNumber();i++){
             // The bound is always positive here. The pool was checked non-empty before the loop,
             // and the loop breaks as soon as it empties.
             CmsAwardUserEntity user = doubleUserlist.get(random.nextInt(doubleUserlist.size()));
@@ -463,8 +465,9 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
 
     @Override
     public void publish(String id, CmsAwardActivityUpForm cmsAwardActivityUpForm) {
-        // The row to update is chosen by the id inside the form. The id argument is not read.
+        // The row to update is the one the id argument names.
         CmsAwardActivityEntity subentity = JsonUtil.getJsonToBean(cmsAwardActivityUpForm, CmsAwardActivityEntity.class);
+        subentity.setId(id);
         this.updateById(subentity);
     }
 }

@@ -228,6 +228,7 @@ public class CmsAwardUserServiceImpl extends ServiceImpl<CmsAwardUserMapper, Cms
         CmsAwardUserEntity entity = getInfo(id);
         if (entity != null) {
             CmsAwardUserEntity subentity = JsonUtil.getJsonToBean(cmsAwardUserUpForm, CmsAwardUserEntity.class);
+            subentity.setId(id);
 
             // the record being edited is not a duplicate of itself
             QueryWrapper<CmsAwardUserEntity> queryWrapper = new QueryWrapper<>();

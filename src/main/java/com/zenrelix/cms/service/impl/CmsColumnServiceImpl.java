@@ -142,6 +142,7 @@ public class CmsColumnServiceImpl extends ServiceImpl<CmsColumnMapper, CmsColumn
         CmsColumnEntity entity = getInfo(id);
         if (entity != null) {
             CmsColumnEntity subentity = JsonUtil.getJsonToBean(cmsColumnUpForm, CmsColumnEntity.class);
+            subentity.setId(id);
 
             this.updateById(subentity);
 

@@ -179,7 +179,7 @@ public class CmsContentServiceImpl extends ServiceImpl<CmsContentMapper, CmsCont
 
         //是否上线 （ 0未上线  1 上线中 2已下线 3自定义时间上线）
         cmsContentQueryWrapper.lambda().and(online -> online.eq(CmsContentEntity::getWhetherOnline,1)
-            .or(item -> item.eq(CmsContentEntity::getWhetherOnline,3).gt(CmsContentEntity::getOnlineTime,new Date())));
+            .or(item -> item.eq(CmsContentEntity::getWhetherOnline,3).le(CmsContentEntity::getOnlineTime,new Date())));
 
         if (StringUtils.isNotEmpty(cmsContentPagination.getTitle())) {
             cmsContentNum++;
@@ -258,9 +258,12 @@ public class CmsContentServiceImpl extends ServiceImpl<CmsContentMapper, CmsCont
         // 查看量：每发生一次查看加一次
         cmsContentMapper.updateViewNumberById(id);
 
-        // The id must exist, because the result is dereferenced without a null check. The status
-        // change from 0 to 1 is made only on the returned object and is not saved here.
+        // A missing id gives null. The status change from 0 to 1 is made only on the returned
+        // object and is not saved here.
         CmsContentEntity one = this.getOne(queryWrapper);
+        if (one == null) {
+            return null;
+        }
         //是否上线  0未上线  1 上线中 2已下线 3自定义时间上线
         if (one.getWhetherOnline().equals(0)){
             //如果为第一次上线
@@ -269,7 +272,7 @@ public class CmsContentServiceImpl extends ServiceImpl<CmsContentMapper, CmsCont
 
         //获取父级id
         CmsColumnEntity info = cmsColumnService.getInfo(one.getArticleType());
-        one.setAncestors(info.getAncestors());
+        one.setAncestors(info == null ? null : info.getAncestors());
         return one;
     }
 
@@ -291,9 +294,9 @@ public class CmsContentServiceImpl extends ServiceImpl<CmsContentMapper, CmsCont
         // getInfo is used as the existence lookup, so every update also increments the view count.
         CmsContentEntity entity = getInfo(id);
         if (entity != null) {
-            // The entity is replaced wholesale by the form, so updateById keys on the id inside
-            // the form and not on the id argument.
+            // The entity is replaced wholesale by the form, keyed on the id argument.
             entity = JsonUtil.getJsonToBean(cmsContentUpForm, CmsContentEntity.class);
+            entity.setId(id);
             this.getRangeUser(cmsContentUpForm.getRangeData(),entity);
             this.updateById(entity);
         }
