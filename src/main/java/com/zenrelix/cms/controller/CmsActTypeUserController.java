@@ -34,7 +34,6 @@ import io.swagger.annotations.ApiOperation;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -249,12 +248,12 @@ public class CmsActTypeUserController {
                     // templateDownload uses.
                     vo.setUrl(UploaderUtil.uploaderFile(userInfo.getId() + "#" + name + "#" + "Temporary"));
                 } finally {
-                    if (Collections.singletonList(output).get(0) != null) output.close();
+                    if (output != null) output.close();
                 }
             } finally {
                 // The workbook is closed after the output stream, and this happens even when
                 // writing or uploading throws.
-                if (Collections.singletonList(workbook).get(0) != null) workbook.close();
+                if (workbook != null) workbook.close();
             }
 
         } catch (Exception e) {

@@ -40,7 +40,6 @@ import io.swagger.annotations.ApiOperation;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -235,13 +234,13 @@ public class CmsAwardUserController {
                     vo.setName(name);
                     vo.setUrl(UploaderUtil.uploaderFile(userInfo.getId()+"#"+name+"#Temporary"));
                 }finally {
-                    if(Collections.singletonList(output).get(0) != null){
+                    if(output != null){
                         // Closes the stream whether or not writing or uploading threw.
                         output.close();
                     }
                 }
             }finally {
-                if(Collections.singletonList(workbook).get(0) != null){
+                if(workbook != null){
                     workbook.close();
                 }
             }
