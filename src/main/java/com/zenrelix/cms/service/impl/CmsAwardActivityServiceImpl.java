@@ -390,8 +390,8 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
      */
     @Override
     public List<CmsActTypeUserEntity> draw(String activityId,String prizeId) throws DataException {
-        CmsAwardActivityEntity activityEntity = (CmsAwardActivityEntity)this.getById(activityId);
-        CmsAwardTypeEntity typeEntity = (CmsAwardTypeEntity)cmsAwardTypeService.getById(prizeId);
+        CmsAwardActivityEntity activityEntity = this.getById(activityId);
+        CmsAwardTypeEntity typeEntity = cmsAwardTypeService.getById(prizeId);
         QueryWrapper<CmsAwardUserEntity> wrapper = new QueryWrapper<>();
         // Only participants whose pass flag is "1" enter the pool.
         wrapper.lambda().eq(CmsAwardUserEntity::getActivityId,activityId).eq(CmsAwardUserEntity::getPass,"1");
@@ -414,8 +414,7 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         // less leaves one copy each.
         for (Integer i = 0; i < activityEntity.getEnableNumber()-1; i++) {
             //按每人可中奖次数复制参与人员
-            ArrayList<CmsAwardUserEntity> copyUserList = new ArrayList<>(userlist);
-            doubleUserlist.addAll(copyUserList);
+            doubleUserlist.addAll(userlist);
         }
         // Every earlier win in this activity, for any prize, removes one copy of that winner. With
         // enableNumber 2, a user who has already won once keeps one copy. Win records are matched
