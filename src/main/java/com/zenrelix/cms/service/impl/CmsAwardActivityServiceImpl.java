@@ -398,12 +398,12 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         List<CmsAwardUserEntity> userlist = cmsAwardUserService.list(wrapper);
         QueryWrapper<CmsActTypeUserEntity> winWrapper = new QueryWrapper<>();
         winWrapper.lambda().eq(CmsActTypeUserEntity::getActivityId,activityId);
-        QueryWrapper<CmsActTypeUserEntity> winWrapper2 = new QueryWrapper<>();
-        winWrapper2.lambda().eq(CmsActTypeUserEntity::getActivityId,activityId).eq(CmsActTypeUserEntity::getTypeId,prizeId);
+        QueryWrapper<CmsActTypeUserEntity> prizeWinWrapper = new QueryWrapper<>();
+        prizeWinWrapper.lambda().eq(CmsActTypeUserEntity::getActivityId,activityId).eq(CmsActTypeUserEntity::getTypeId,prizeId);
         // Counts the wins already recorded for this prize in this activity. The draw is refused
         // once that count reaches prizeNumber.
-        Long aLong = cmsActTypeUserMapper.selectCount(winWrapper2);
-        if(aLong.intValue()>=typeEntity.getPrizeNumber().intValue()){
+        Long wonCount = cmsActTypeUserMapper.selectCount(prizeWinWrapper);
+        if(wonCount.intValue()>=typeEntity.getPrizeNumber().intValue()){
             throw new DataException("该奖品已抽完，请更换其他奖品");
         }
         List<CmsActTypeUserEntity> hasUserList = cmsActTypeUserMapper.selectList(winWrapper);
@@ -433,12 +433,12 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
             throw new DataException("剩余抽奖人员为空，无法抽奖");
         }
         Random random = new SecureRandom();
-        List<CmsActTypeUserEntity> userList = new ArrayList<>();
+        List<CmsActTypeUserEntity> winnerList = new ArrayList<>();
         // Draws up to everyTime winners, never more than the prizes left, and each pick removes
         // one copy of the winner. While copies remain, the same participant can win more than once
         // in one call. The loop stops once the pool is empty, so fewer than everyTime records may
         // be returned.
-        for(Integer i=0;i<typeEntity.getEveryTime()&&aLong+i<typeEntity.getPrizeNumber();i++){
+        for(Integer i=0;i<typeEntity.getEveryTime()&&wonCount+i<typeEntity.getPrizeNumber();i++){
             // The bound is always positive here. The pool was checked non-empty before the loop,
             // and the loop breaks as soon as it empties.
             CmsAwardUserEntity user = doubleUserlist.get(random.nextInt(doubleUserlist.size()));
@@ -453,13 +453,13 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
             // Each record is inserted as soon as it is drawn. This method carries no transaction
             // annotation, so rows inserted before a failure stay.
             cmsActTypeUserMapper.insert(entity);
-            userList.add(entity);
+            winnerList.add(entity);
             doubleUserlist.remove(user);
             if(CollectionUtil.isEmpty(doubleUserlist)){
                 break;
             }
         }
-        return userList;
+        return winnerList;
     }
 
     @Override
