@@ -208,7 +208,7 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
     @Override
     public ActionResult importUserData(List<CmsActTypeUserModel> list, String id) throws DataException {
         CmsActTypeUserImportVO cmsActTypeUserImportVO = new CmsActTypeUserImportVO();
-        List<CmsActTypeUserModel> cmsAwardUserModels = new ArrayList<>();
+        List<CmsActTypeUserModel> cmsActTypeUserModels = new ArrayList<>();
         if (CollectionUtil.isEmpty(list)) {
             throw new DataException("导入数据为空");
         }
@@ -226,11 +226,11 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
             entity.setActivityId(id);
             CmsAwardActivityEntity info = cmsAwardActivityService.getInfo(id);
             // 查询奖品
-            QueryWrapper<CmsAwardTypeEntity> wrapper1 = new QueryWrapper<>();
-            wrapper1.lambda().eq(CmsAwardTypeEntity::getActivityId, id)
+            QueryWrapper<CmsAwardTypeEntity> prizeWrapper = new QueryWrapper<>();
+            prizeWrapper.lambda().eq(CmsAwardTypeEntity::getActivityId, id)
                     .eq(CmsAwardTypeEntity::getPrizeName, datum.getTypeName());
             // selectOne throws if two prize levels of the activity share the name.
-            CmsAwardTypeEntity typeEntity = cmsAwardTypeMapper.selectOne(wrapper1);
+            CmsAwardTypeEntity typeEntity = cmsAwardTypeMapper.selectOne(prizeWrapper);
             // typeId stays null when no prize level matches, but such a row is rejected below and
             // never saved.
             entity.setTypeId(typeEntity == null ? null : typeEntity.getId());
@@ -238,48 +238,48 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
             entity.setTypeName(datum.getTypeName());
             entity.setCreatorTime(new Date());
             // 查询是否有名单
-            QueryWrapper<CmsAwardUserEntity> wrapper2 = new QueryWrapper<>();
-            wrapper2.lambda().eq(CmsAwardUserEntity::getUserPhone, datum.getUserPhone())
+            QueryWrapper<CmsAwardUserEntity> signUpWrapper = new QueryWrapper<>();
+            signUpWrapper.lambda().eq(CmsAwardUserEntity::getUserPhone, datum.getUserPhone())
                     .eq(CmsAwardUserEntity::getUserName, datum.getUserName())
                     .eq(CmsAwardUserEntity::getActivityId, id);
             // Matches on phone, name and activity together. A duplicate sign-up entry makes
             // selectOne throw.
-            CmsAwardUserEntity userEntity = cmsAwardUserMapper.selectOne(wrapper2);
+            CmsAwardUserEntity userEntity = cmsAwardUserMapper.selectOne(signUpWrapper);
             // 查询该奖品已中奖用户
-            QueryWrapper<CmsActTypeUserEntity> wrapper3 = new QueryWrapper<>();
-            wrapper3.lambda().eq(CmsActTypeUserEntity::getActivityId, id)
+            QueryWrapper<CmsActTypeUserEntity> prizeWinWrapper = new QueryWrapper<>();
+            prizeWinWrapper.lambda().eq(CmsActTypeUserEntity::getActivityId, id)
                     .eq(CmsActTypeUserEntity::getTypeName, datum.getTypeName());
-            List<CmsActTypeUserEntity> list2 = this.list(wrapper3);
+            List<CmsActTypeUserEntity> prizeWinList = this.list(prizeWinWrapper);
             // 查询该用户在本活动的已中奖记录
-            QueryWrapper<CmsActTypeUserEntity> wrapper4 = new QueryWrapper<>();
-            wrapper4.lambda().eq(CmsActTypeUserEntity::getActivityId, id)
+            QueryWrapper<CmsActTypeUserEntity> userWinWrapper = new QueryWrapper<>();
+            userWinWrapper.lambda().eq(CmsActTypeUserEntity::getActivityId, id)
                     .eq(CmsActTypeUserEntity::getUserPhone, datum.getUserPhone());
-            List<CmsActTypeUserEntity> list4 = this.list(wrapper4);
+            List<CmsActTypeUserEntity> userWinList = this.list(userWinWrapper);
 
             if (ObjectUtil.isEmpty(typeEntity)) {
                 datum.setErrorMessage("奖品级别不存在");
-                cmsAwardUserModels.add(datum);
+                cmsActTypeUserModels.add(datum);
                 fnum++;
                 continue;
             }
             // The quota is full once the saved count for this prize name reaches the prize number.
-            if(typeEntity.getPrizeNumber() <= list2.size()){
+            if(typeEntity.getPrizeNumber() <= prizeWinList.size()){
                 datum.setErrorMessage("该奖品已抽完，请更换其他奖品");
-                cmsAwardUserModels.add(datum);
+                cmsActTypeUserModels.add(datum);
                 fnum++;
                 continue;
             }
             // The limit is enable number per phone within the activity, counted over all prize
             // levels.
-            if(info.getEnableNumber() <= list4.size()){
+            if(info.getEnableNumber() <= userWinList.size()){
                 datum.setErrorMessage("该用户已达抽奖上限，请更换用户");
-                cmsAwardUserModels.add(datum);
+                cmsActTypeUserModels.add(datum);
                 fnum++;
                 continue;
             }
             if(ObjectUtil.isEmpty(userEntity)){
                 datum.setErrorMessage("不在报名名单内");
-                cmsAwardUserModels.add(datum);
+                cmsActTypeUserModels.add(datum);
                 fnum++;
                 continue;
             }
@@ -290,7 +290,7 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
         cmsActTypeUserImportVO.setFnum(fnum);
         cmsActTypeUserImportVO.setSnum(snum);
         cmsActTypeUserImportVO.setResultType(1);
-        cmsActTypeUserImportVO.setFailResult(cmsAwardUserModels);
+        cmsActTypeUserImportVO.setFailResult(cmsActTypeUserModels);
         return ActionResult.success(cmsActTypeUserImportVO);
     }
 
