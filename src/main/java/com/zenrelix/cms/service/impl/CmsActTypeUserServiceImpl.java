@@ -192,8 +192,8 @@ public class CmsActTypeUserServiceImpl extends ServiceImpl<CmsActTypeUserMapper,
     public ActionResult importUSerPreview(String fileName) {
         String filePath = configValueUtil.getTemporaryFilePath();
         File temporary = new File(XSSEscape.escapePath(filePath + fileName));
-        List<CmsActTypeUserModel> assetList = ExcelUtil.importExcel(temporary, 0, 1, CmsActTypeUserModel.class);
-        Map<String, Object> map = importPreview(assetList);
+        List<CmsActTypeUserModel> personList = ExcelUtil.importExcel(temporary, 0, 1, CmsActTypeUserModel.class);
+        Map<String, Object> map = importPreview(personList);
         return ActionResult.success(map);
     }
 

@@ -249,8 +249,8 @@ public class CmsAwardUserServiceImpl extends ServiceImpl<CmsAwardUserMapper, Cms
     public ActionResult importUSerPreview(String fileName) {
         String filePath = configValueUtil.getTemporaryFilePath();
         File temporary = new File(XSSEscape.escapePath(filePath + fileName));
-        List<CmsAwardUserModel> assetList = ExcelUtil.importExcel(temporary, 0, 1, CmsAwardUserModel.class);
-        Map<String, Object> map = importPreview(assetList);
+        List<CmsAwardUserModel> personList = ExcelUtil.importExcel(temporary, 0, 1, CmsAwardUserModel.class);
+        Map<String, Object> map = importPreview(personList);
         return ActionResult.success(map);
     }
 
