@@ -140,12 +140,12 @@ public class CmsAwardActivityController {
         CmsAwardActivityEntity entity = cmsAwardActivityService.getInfo(id);
         CmsAwardActivityInfoVO vo = JsonUtil.getJsonToBean(entity, CmsAwardActivityInfoVO.class);
 
-        List<CmsAwardTypeEntity> CmsAwardTypeList = cmsAwardActivityService.getCmsAwardTypeList(id);
-        for (CmsAwardTypeEntity awardType : CmsAwardTypeList) {
+        List<CmsAwardTypeEntity> cmsAwardTypeList = cmsAwardActivityService.getCmsAwardTypeList(id);
+        for (CmsAwardTypeEntity awardType : cmsAwardTypeList) {
         }
         // Award types are attached as models. Unlike detailInfo, drawType is left as the stored
         // code here.
-        vo.setCmsAwardTypeList(JsonUtil.getJsonToList(CmsAwardTypeList, CmsAwardTypeModel.class));
+        vo.setCmsAwardTypeList(JsonUtil.getJsonToList(cmsAwardTypeList, CmsAwardTypeModel.class));
 
         return ActionResult.success(vo);
     }

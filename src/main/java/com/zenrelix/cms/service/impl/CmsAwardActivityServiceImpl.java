@@ -296,12 +296,12 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
         entity.setId(mainId);
         this.save(entity);
         //保存子表数据 奖品
-        List<CmsAwardTypeEntity> CmsAwardTypeList = CollectionUtil.emptyIfNull(JsonUtil.getJsonToList(cmsAwardActivityCrForm.getCmsAwardTypeList(), CmsAwardTypeEntity.class));
+        List<CmsAwardTypeEntity> cmsAwardTypeEntities = CollectionUtil.emptyIfNull(JsonUtil.getJsonToList(cmsAwardActivityCrForm.getCmsAwardTypeList(), CmsAwardTypeEntity.class));
         // Every prize gets a fresh id, which overwrites any id sent in the form.
-        for (CmsAwardTypeEntity entitys:CmsAwardTypeList) {
-            entitys.setId(RandomUtil.uuId());
-            entitys.setActivityId(entity.getId());
-            cmsAwardTypeService.save(entitys);
+        for (CmsAwardTypeEntity cmsAwardTypeEntity:cmsAwardTypeEntities) {
+            cmsAwardTypeEntity.setId(RandomUtil.uuId());
+            cmsAwardTypeEntity.setActivityId(entity.getId());
+            cmsAwardTypeService.save(cmsAwardTypeEntity);
         }
     }
 
@@ -322,28 +322,28 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
             CmsAwardActivityEntity subentity = JsonUtil.getJsonToBean(cmsAwardActivityUpForm, CmsAwardActivityEntity.class);
             subentity.setId(id);
             //删除原有的子表数据 奖品
-            QueryWrapper<CmsAwardTypeEntity> CmsAwardTypequeryWrapper = new QueryWrapper<>();
-            CmsAwardTypequeryWrapper.lambda().eq(CmsAwardTypeEntity::getActivityId,entity.getId());
+            QueryWrapper<CmsAwardTypeEntity> cmsAwardTypeQueryWrapper = new QueryWrapper<>();
+            cmsAwardTypeQueryWrapper.lambda().eq(CmsAwardTypeEntity::getActivityId,entity.getId());
             List<CmsAwardTypeEntity> cmsAwardTypeEntities = JsonUtil.getJsonToList(cmsAwardActivityUpForm.getCmsAwardTypeList(), CmsAwardTypeEntity.class);
             // Stored prizes are deleted and replaced only when the form carries a non-empty list.
             // A null or empty list leaves them untouched.
             if(CollectionUtil.isNotEmpty(cmsAwardTypeEntities)){
-                cmsAwardTypeService.remove(CmsAwardTypequeryWrapper);
+                cmsAwardTypeService.remove(cmsAwardTypeQueryWrapper);
                 //保存新的子表数据
-                for (CmsAwardTypeEntity entitys:cmsAwardTypeEntities) {
-                    entitys.setId(RandomUtil.uuId());
-                    entitys.setActivityId(entity.getId());
-                    cmsAwardTypeService.save(entitys);
+                for (CmsAwardTypeEntity cmsAwardTypeEntity:cmsAwardTypeEntities) {
+                    cmsAwardTypeEntity.setId(RandomUtil.uuId());
+                    cmsAwardTypeEntity.setActivityId(entity.getId());
+                    cmsAwardTypeService.save(cmsAwardTypeEntity);
                 }
             }
             // 奖品名称不能相同
             if(CollectionUtil.isNotEmpty(cmsAwardTypeEntities)&&cmsAwardTypeEntities.size()>1){
                 HashMap<String, Integer> map = new HashMap<>();
-                for (CmsAwardTypeEntity cmsAwardTypeModel : cmsAwardTypeEntities) {
-                    if (map.containsKey(cmsAwardTypeModel.getPrizeName())){
-                        throw new DataException("奖品名称"+cmsAwardTypeModel.getPrizeName()+"重复，请重新输入");
+                for (CmsAwardTypeEntity cmsAwardTypeEntity : cmsAwardTypeEntities) {
+                    if (map.containsKey(cmsAwardTypeEntity.getPrizeName())){
+                        throw new DataException("奖品名称"+cmsAwardTypeEntity.getPrizeName()+"重复，请重新输入");
                     }
-                    map.put(cmsAwardTypeModel.getPrizeName(),1);
+                    map.put(cmsAwardTypeEntity.getPrizeName(),1);
                 }
             }else{
                 if(CollectionUtil.isNotEmpty(cmsAwardTypeEntities)&&cmsAwardTypeEntities.get(0).getEveryTime()>cmsAwardTypeEntities.get(0).getPrizeNumber()){
