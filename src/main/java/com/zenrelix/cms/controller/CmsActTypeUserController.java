@@ -145,12 +145,7 @@ public class CmsActTypeUserController {
         CmsActTypeUserPagination cmsActTypeUserPagination = JsonUtil.getJsonToBean(cmsActTypeUserPaginationExportModel, CmsActTypeUserPagination.class);
         List<CmsActTypeUserEntity> list = cmsActTypeUserService.getTypeList(cmsActTypeUserPagination, cmsActTypeUserPaginationExportModel.getDataType());
 
-        for (CmsActTypeUserEntity entity : list) {
-        }
-
         List<CmsActTypeUserListVO> listVO = JsonUtil.getJsonToList(list, CmsActTypeUserListVO.class);
-        for (CmsActTypeUserListVO vo : listVO) {
-        }
 
         // Dates are turned into "yyyy-MM-dd HH:mm:ss" strings before the map conversion, so cells
         // hold formatted text. The map keys are the VO field names, and these must match the keys

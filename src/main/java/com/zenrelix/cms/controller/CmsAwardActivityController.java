@@ -141,8 +141,6 @@ public class CmsAwardActivityController {
         CmsAwardActivityInfoVO vo = JsonUtil.getJsonToBean(entity, CmsAwardActivityInfoVO.class);
 
         List<CmsAwardTypeEntity> cmsAwardTypeList = cmsAwardActivityService.getCmsAwardTypeList(id);
-        for (CmsAwardTypeEntity awardType : cmsAwardTypeList) {
-        }
         // Award types are attached as models. Unlike detailInfo, drawType is left as the stored
         // code here.
         vo.setCmsAwardTypeList(JsonUtil.getJsonToList(cmsAwardTypeList, CmsAwardTypeModel.class));
@@ -163,9 +161,6 @@ public class CmsAwardActivityController {
         //看详情的时候要把所有的对应的中奖级别信息也带出来
         List<CmsAwardTypeEntity> cmsAwardTypeList = cmsAwardActivityService.getCmsAwardTypeList(id);
         List<CmsAwardTypeModel> cmsAwardTypeModelList = JsonUtil.getJsonToList(cmsAwardTypeList, CmsAwardTypeModel.class);
-        for (CmsAwardTypeModel model : cmsAwardTypeModelList) {
-
-        }
         vo.setCmsAwardTypeList(cmsAwardTypeModelList);
         // The detail view shows the dictionary name for drawType, not the stored code.
         vo.setDrawType(baseDataUtil.getDictName(vo.getDrawType(), "631487199107353029"));

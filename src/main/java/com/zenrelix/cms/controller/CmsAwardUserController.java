@@ -100,8 +100,6 @@ public class CmsAwardUserController {
             cmsAwardUserEntity.setCreatorUserId(user == null ? null : user.getRealName());
         }
         List<CmsAwardUserListVO> listVO = JsonUtil.getJsonToList(list, CmsAwardUserListVO.class);
-        for (CmsAwardUserListVO cmsAwardUserVO : listVO) {
-        }
         PageListVO vo = new PageListVO();
         vo.setList(listVO);
         // Built from the same pagination object handed to getList, read after that call returns.
@@ -167,8 +165,6 @@ public class CmsAwardUserController {
         }
         //创建实体并匹配
         List<CmsAwardUserListVO> listVO= JsonUtil.getJsonToList(list, CmsAwardUserListVO.class);
-        for (CmsAwardUserListVO cmsAwardUserVO : listVO) {
-        }
         // Goes through JSON with a date pattern so date fields reach the sheet as "yyyy-MM-dd
         // HH:mm:ss" text. Each row becomes a map keyed by the VO field names that the export
         // columns refer to.
