@@ -102,10 +102,9 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
             // The first entry is a lower bound and every later entry an upper bound. Blank entries
             // are skipped, so ["", "3"] means at most 3.
             for (int i = 0; i < EnableNumberList.size(); i++) {
-                String id = EnableNumberList.get(i);
-                boolean idAll = StringUtils.isNotEmpty(id);
-                if(idAll){
-                    BigDecimal b = new BigDecimal(id);
+                String bound = EnableNumberList.get(i);
+                if(StringUtils.isNotEmpty(bound)){
+                    BigDecimal b = new BigDecimal(bound);
                     if(i==0){
                         cmsAwardActivityQueryWrapper.lambda().ge(CmsAwardActivityEntity::getEnableNumber, b);
                     }else{
@@ -199,10 +198,9 @@ public class CmsAwardActivityServiceImpl extends ServiceImpl<CmsAwardActivityMap
             // The first entry is a lower bound and later entries are upper bounds. Blank entries
             // are skipped.
             for (int i = 0; i < EnableNumberList.size(); i++) {
-                String id = EnableNumberList.get(i);
-                boolean idAll = StringUtils.isNotEmpty(id);
-                if(idAll){
-                    BigDecimal b = new BigDecimal(id);
+                String bound = EnableNumberList.get(i);
+                if(StringUtils.isNotEmpty(bound)){
+                    BigDecimal b = new BigDecimal(bound);
                     if(i==0){
                         cmsAwardActivityQueryWrapper.lambda().ge(CmsAwardActivityEntity::getEnableNumber, b);
                     }else{

@@ -71,11 +71,10 @@ public class CmsContentServiceImpl extends ServiceImpl<CmsContentMapper, CmsCont
             cmsContentNum++;
             List<String> OrderNumList = cmsContentPagination.getOrderNum();
             for (int i = 0; i < OrderNumList.size(); i++) {
-                String id = OrderNumList.get(i);
-                boolean idAll = StringUtils.isNotEmpty(id);
-                if (idAll) {
+                String bound = OrderNumList.get(i);
+                if (StringUtils.isNotEmpty(bound)) {
                     //如果存在该值则将它转成BigDecimal
-                    BigDecimal b = new BigDecimal(id);
+                    BigDecimal b = new BigDecimal(bound);
                     //如果是第一个值，则为OrderNum字段设置'大于'
                     if (i == 0) {
                         // Index 0 sets an inclusive lower bound and every later non-blank entry
@@ -193,11 +192,10 @@ public class CmsContentServiceImpl extends ServiceImpl<CmsContentMapper, CmsCont
             cmsContentNum++;
             List<String> OrderNumList = cmsContentPagination.getOrderNum();
             for (int i = 0; i < OrderNumList.size(); i++) {
-                String id = OrderNumList.get(i);
-                boolean idAll = StringUtils.isNotEmpty(id);
-                if (idAll) {
+                String bound = OrderNumList.get(i);
+                if (StringUtils.isNotEmpty(bound)) {
                     //如果存在该值则将它转成BigDecimal
-                    BigDecimal b = new BigDecimal(id);
+                    BigDecimal b = new BigDecimal(bound);
                     //如果是第一个值，则为OrderNum字段设置'大于'
                     if (i == 0) {
                         cmsContentQueryWrapper.lambda().ge(CmsContentEntity::getOrderNum, b);
